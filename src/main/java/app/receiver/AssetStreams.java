@@ -1,0 +1,16 @@
+package app.receiver;
+
+import java.io.InputStream;
+
+public class AssetStreams {
+    /**
+     * Returns null instead of throwing; callers must null-check and close.
+     */
+    public static InputStream openAsset( String szFileName, int nAccessMode ) {
+        try {
+            return AppHelper.getAssets( ).open( szFileName, nAccessMode );
+        } catch ( Exception e ) {
+            return null;
+        }
+    }
+}

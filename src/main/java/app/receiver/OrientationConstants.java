@@ -1,0 +1,10 @@
+package app.receiver;
+
+import android.widget.LinearLayout;
+
+public class OrientationConstants {
+    /**
+     * Same value as LinearLayout.VERTICAL, so it can be passed straight to setOrientation2.
+     */
+    public final static int ORIENTATION_VERTICAL = LinearLayout.VERTICAL;  //android.widget.LinearLayout.VERTICAL
+}

@@ -1,0 +1,7 @@
+package app.receiver;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class PlaceholderEight {
+}
