@@ -8,7 +8,7 @@ public class AssetStreams {
      */
     public static InputStream openAsset( String szFileName, int nAccessMode ) {
         try {
-            return AppHelper.getAssets( ).open( szFileName, nAccessMode );
+            return AppHelper.sGetApp( ).getAssets( ).open( szFileName, nAccessMode );
         } catch ( Exception e ) {
             return null;
         }

@@ -9,7 +9,7 @@ public class Dimens {
      * 40*72/320 = 9.
      */
     public static double DP2LP( int nFrom, double dbValue ) {
-        final DisplayMetrics dm = AppHelper.getContext( ).getDisplayMetrics( );
+        final DisplayMetrics dm = AppHelper.sGetApp( ).getResources( ).getDisplayMetrics( );
 
         switch ( nFrom ) {
         case DisplayUnit.LOGICAL:
@@ -35,7 +35,7 @@ public class Dimens {
      * xdpi 320, 9 in POINT gives 40.
      */
     public static double LP2DP( int nTo, double dbValue ) {
-        final DisplayMetrics dm = AppHelper.getContext( ).getDisplayMetrics( );
+        final DisplayMetrics dm = AppHelper.sGetApp( ).getResources( ).getDisplayMetrics( );
 
         switch ( nTo ) {
         case DisplayUnit.LOGICAL:
@@ -62,7 +62,7 @@ public class Dimens {
         }
 
         try {
-            return AppHelper.getContext( ).getString( resId );
+            return AppHelper.sGetApp( ).getString( resId );
         } catch ( Exception e ) {
             return dft;
         }
@@ -74,7 +74,7 @@ public class Dimens {
         }
 
         try {
-            return AppHelper.getContext( ).getDrawable( resId );
+            return AppHelper.sGetApp( ).getDrawable( resId );
         } catch ( Exception e ) {
             return null;
         }

@@ -11,7 +11,7 @@ public class ServiceStarter {
         Intent intent;
         ArgumentCache cache = AppHelper.sGetGlobalDataCache();
         try {
-            intent = new Intent(AppHelper.getAppContext(), serviceClass);
+            intent = new Intent(AppHelper.sGetApp(), serviceClass);
             if (extras != null) {
                 intent.putExtras(extras);
             }
@@ -22,12 +22,12 @@ public class ServiceStarter {
             // From Android O the foreground variant is used. A null return from either call counts
             // as failure.
             result = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
-                AppHelper.getAppContext().startForegroundService(intent) != null
-                : AppHelper.getAppContext().startService(intent) != null;
-        } catch (Exception error) {
-            if (!result) {
-                cache.Remove(key);
-            }
+                AppHelper.sGetApp().startForegroundService(intent) != null
+                : AppHelper.sGetApp().startService(intent) != null;
+        } catch (Exception ignored) {
+        }
+        if (!result) {
+            cache.Remove(key);
         }
         return result;
     }

@@ -15,7 +15,7 @@ public class DisplayUtil {
 
 
     static public int getScreenHeight(boolean excludeStatusBar, Activity activity) {
-        DisplayMetrics dm = AppHelper.getResources().getDisplayMetrics();
+        DisplayMetrics dm = AppHelper.sGetApp().getResources().getDisplayMetrics();
         int result = dm.heightPixels;
         if(activity == null)
         {
@@ -35,7 +35,7 @@ public class DisplayUtil {
         return result;
     }
     static public int getScreenWidth() {
-        DisplayMetrics dm = AppHelper.getResources().getDisplayMetrics();
+        DisplayMetrics dm = AppHelper.sGetApp().getResources().getDisplayMetrics();
         return dm.widthPixels;
     }
 
@@ -46,7 +46,7 @@ public class DisplayUtil {
     {
         if(bInternal)
         {
-            File file = AppHelper.getContext().getFilesDir();
+            File file = AppHelper.sGetApp().getFilesDir();
             if(file == null)
                 return "/data/data/" + AppHelper.sGetApp().getPackageName() + "/files/";
             else
@@ -54,7 +54,7 @@ public class DisplayUtil {
         }
         else
         {
-            File file = AppHelper.getContext().getExternalFilesDir("");
+            File file = AppHelper.sGetApp().getExternalFilesDir("");
             if(file == null)
                 return getExternalStorageRoot() + "Android/data/" + AppHelper.sGetApp().getPackageName() + "/files/";
             else

@@ -6,7 +6,7 @@ import com.lzy.okgo.model.Response;
 import hsh.Java.jb.ExceptionUtils;
 import hsh.Java.jb.NumberUtils;
 import hsh.Java.jb.StringUtils;
-import app.receiver.ToastUtils;
+import app.receiver.AppHelper;
 import hsh.anzh.wl.OKHTTPfw.OkDownloader;
 import hsh.anzh.wl.OKHTTPfw.ProgressUtils;
 
@@ -106,13 +106,13 @@ public class FileDownloader {
 		if(StringUtils.isEmpty(updisk_src_path) 
 				|| !updisk_src_path.toLowerCase().startsWith("http"))
 		{
-			ToastUtils.show("网络文件下载地址不正确，请提供正确的地址");
+			AppHelper.showToast("网络文件下载地址不正确，请提供正确的地址", false);
 			return;
 		}
 
 		if(StringUtils.isEmpty(local_path))
 		{
-			ToastUtils.show("本地文件路径不正确");
+			AppHelper.showToast("本地文件路径不正确", false);
 			return;
 		}
 		

@@ -5,9 +5,9 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import hsh.Java.jb.StringUtils;
-import hsh.Java.jb.TaskScheduler;
+import hsh.Java.jb.LoadTask;
 import hsh.Java.jb.ThreadUtil;
-import hsh.Java.jb.ValueUtil;
+import hsh.Java.jb.ObjectUtils;
 import app.receiver.AndComActivity;
 import app.receiver.AndroidViewGroup;
 import app.receiver.AppHelper;
@@ -17,7 +17,7 @@ import app.receiver.LoadingDialog;
 import app.receiver.TimeUtil;
 import hsh.anzh.zj.llk.WebContainer;
 import hsh.anzh.zj.zl.RefreshContainer;
-import hsh.anzh.zj.zl.RefreshView;
+import hsh.anzh.zj.zl.RefreshContainerView;
 
 public class H5WindowActivity extends BaseActivity {
 
@@ -45,9 +45,9 @@ public class H5WindowActivity extends BaseActivity {
 		setContentView(R.layout.rg_n29767);
 		containerView = new LinearContainer(this, (LinearLayout) findViewById(R.id.rg_n29767));
 		containerView.onInitControlContent(this, null);
-		refreshView = new RefreshContainer(this, (RefreshView) findViewById(R.id.rg_n29768));
+		refreshView = new RefreshContainer(this, (RefreshContainerView) findViewById(R.id.rg_n29768));
 		refreshView.onInitControlContent(this, null);
-		refreshView.setOnRefreshListener(new RefreshContainer.OnRefreshListener() {
+		refreshView.setOnRefreshListener(new RefreshContainer.RefreshListener() {
 
 			@Override
 			public int dispatch(RefreshContainer sender, int layoutId) {
@@ -71,15 +71,15 @@ public class H5WindowActivity extends BaseActivity {
 		showLoadingDialog("正在加载", "黑屏为正在加载,请耐心等待,根据网络环境需要5-15秒", true, true);
 		webView.loadUrl("https://res.17roco.qq.com/h5/index.html?" + LoginConfig.gtk);
 		showHelpDialog();
-		TaskScheduler scheduler = new TaskScheduler();
-		scheduler.setTaskCallback(new TaskScheduler.TaskCallback() {
+		LoadTask scheduler = new LoadTask();
+		scheduler.setOnLoadListener(new LoadTask.LoadListener() {
 
 			@Override
-			public int dispatch(TaskScheduler sender, int tag, Object task, Object configKey) {
+			public int dispatch(LoadTask sender, int tag, Object task, Object configKey) {
 				return onDelayedTask(sender, tag, task, configKey);
 			}
 		}, 0);
-		scheduler.schedule("延迟关闭进度圈", null);
+		scheduler.start("延迟关闭进度圈", null);
 	}
 
 	@Override
@@ -108,15 +108,15 @@ public class H5WindowActivity extends BaseActivity {
 
 	protected void showLoadingAndScheduleDismiss() {
 		showLoadingDialog("正在加载", "黑屏为正在加载,请耐心等待,根据网络环境需要5-15秒", true, true);
-		TaskScheduler scheduler = new TaskScheduler();
-		scheduler.setTaskCallback(new TaskScheduler.TaskCallback() {
+		LoadTask scheduler = new LoadTask();
+		scheduler.setOnLoadListener(new LoadTask.LoadListener() {
 
 			@Override
-			public int dispatch(TaskScheduler sender, int tag, Object task, Object configKey) {
+			public int dispatch(LoadTask sender, int tag, Object task, Object configKey) {
 				return onDelayedTask(sender, tag, task, configKey);
 			}
 		}, 0);
-		scheduler.schedule("延迟关闭进度圈", null);
+		scheduler.start("延迟关闭进度圈", null);
 	}
 
 	protected void showLoadingDialog(String title, String message, boolean cancelable, boolean canceledOnTouchOutside) {
@@ -158,7 +158,7 @@ public class H5WindowActivity extends BaseActivity {
 
 	protected void beginRefresh(int delayMs) {
 		pendingCount++;
-		refreshView.setSwipeEnabled(true);
+		refreshView.setRefreshEnabled(true);
 		refreshView.setProgressVisible(true);
 		if (delayMs > 0) {
 			scheduleDismissRefresh(delayMs);
@@ -179,25 +179,25 @@ public class H5WindowActivity extends BaseActivity {
 	}
 
 	protected void scheduleDismissRefresh(int delayMs) {
-		TaskScheduler scheduler = new TaskScheduler();
-		scheduler.setTaskCallback(new TaskScheduler.TaskCallback() {
+		LoadTask scheduler = new LoadTask();
+		scheduler.setOnLoadListener(new LoadTask.LoadListener() {
 
 			@Override
-			public int dispatch(TaskScheduler sender, int tag, Object task, Object configKey) {
+			public int dispatch(LoadTask sender, int tag, Object task, Object configKey) {
 				return onDelayedTask(sender, tag, task, configKey);
 			}
 		}, 0);
-		scheduler.schedule("延迟关闭下拉刷新", String.valueOf(delayMs));
+		scheduler.start("延迟关闭下拉刷新", String.valueOf(delayMs));
 	}
 
-	protected int onDelayedTask(TaskScheduler sender, int callbackTag, Object task, Object configKey) {
-		String task2 = ValueUtil.toText(task);
+	protected int onDelayedTask(LoadTask sender, int callbackTag, Object task, Object configKey) {
+		String task2 = ObjectUtils.getTag(task);
 		if (task2.equals("延迟关闭进度圈")) {
 			ThreadUtil.sleep(15000);
 			dismissLoadingDialog();
 			scheduleDismissRefresh(15000);
 		}
-		String configKey2 = ValueUtil.toText(configKey);
+		String configKey2 = ObjectUtils.getTag(configKey);
 		if (task2.equals("延迟关闭下拉刷新")) {
 			ThreadUtil.sleep(StringUtils.parseInt(configKey2));
 			pendingCount--;
@@ -207,7 +207,7 @@ public class H5WindowActivity extends BaseActivity {
 			// Only the last pending request turns the pull-to-refresh off
 			if (pendingCount == 0) {
 				refreshView.setProgressVisible(false);
-				refreshView.setSwipeEnabled(false);
+				refreshView.setRefreshEnabled(false);
 			}
 		}
 		return 0;

@@ -6,9 +6,9 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import hsh.Java.jb.ObjectHelper;
+import hsh.Java.jb.ObjectUtils;
 import hsh.Java.jb.StringUtils;
-import hsh.Java.jb.TaskRunner;
+import hsh.Java.jb.LoadTask;
 import hsh.Java.shjcz.zl.CryptoUtil;
 import app.receiver.AndComActivity;
 import app.receiver.AndroidView;
@@ -18,16 +18,19 @@ import app.receiver.AppHelper;
 import app.receiver.BaseActivity;
 import app.receiver.HttpClient;
 import app.receiver.LinearContainer;
-import hsh.anzh.zj.llk.WebPage;
-import hsh.anzh.zj.zl.RefreshLayout;
-import hsh.anzh.zj.zl.RefreshView;
+import hsh.anzh.zj.llk.WebContainer;
+import hsh.anzh.zj.zl.RefreshContainer;
+import hsh.anzh.zj.zl.RefreshContainerView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class LoginActivity extends BaseActivity
 {
-    protected RefreshView refreshView;
+    protected RefreshContainer refreshView;
     protected LinearContainer topPanel;
     protected LinearContainer webPanel;
-    protected WebPage loginWebView;
+    protected WebContainer loginWebView;
     protected LinearContainer bottomPanel;
     protected LinearContainer buttonPanel;
     protected LinearContainer infoPanel;
@@ -39,7 +42,7 @@ public class LoginActivity extends BaseActivity
     protected AppButton screenSaverButton;
     protected AppButton webLinkButton;
     protected LinearContainer footerPanel;
-    protected WebPage noticeWebView;
+    protected WebContainer noticeWebView;
     protected boolean loginRequested;
     protected LinearContainer rootPanel;
     public ScreenSaver screenSaver = new ScreenSaver();
@@ -60,12 +63,12 @@ public class LoginActivity extends BaseActivity
         setContentView(R.layout.rg_n29031);
         rootPanel = new LinearContainer(this, ((LinearLayout) findViewById(R.id.rg_n29031)));
         rootPanel.onInitControlContent(this, null);
-        refreshView = new RefreshView(this, ((RefreshLayout) findViewById(R.id.rg_n29033)));
+        refreshView = new RefreshContainer(this, ((RefreshContainerView) findViewById(R.id.rg_n29033)));
         refreshView.onInitControlContent(this, null);
-        refreshView.setRefreshListener(new RefreshView.RefreshListener()
+        refreshView.setOnRefreshListener(new RefreshContainer.RefreshListener()
         {
             @Override
-            public int dispatch(RefreshView control, int code)
+            public int dispatch(RefreshContainer control, int code)
             {
                 return onRefresh(control, code);
             }
@@ -74,28 +77,28 @@ public class LoginActivity extends BaseActivity
         topPanel.onInitControlContent(this, null);
         webPanel = new LinearContainer(this, ((LinearLayout) findViewById(R.id.rg_n29035)));
         webPanel.onInitControlContent(this, null);
-        loginWebView = new WebPage(this, ((WebView) findViewById(R.id.rg_n29036)));
+        loginWebView = new WebContainer(this, ((WebView) findViewById(R.id.rg_n29036)));
         loginWebView.onInitControlContent(this, null);
-        loginWebView.setOverrideRequestListener(new WebPage.OverrideRequestListener()
+        loginWebView.setOnRequestListener(new WebContainer.RequestListener()
         {
             @Override
-            public int dispatch(WebPage control, int code, WebResourceRequest request)
+            public int dispatch(WebContainer control, int code, WebResourceRequest request)
             {
                 return onOverrideRequest(control, code, request);
             }
         }, 0);
-        loginWebView.setOverrideUrlListener(new WebPage.OverrideUrlListener()
+        loginWebView.setOnUrlListener(new WebContainer.UrlListener()
         {
             @Override
-            public int dispatch(WebPage control, int code, String url)
+            public int dispatch(WebContainer control, int code, String url)
             {
                 return onOverrideUrl(control, code, url);
             }
         }, 0);
-        loginWebView.setPageFinishedListener(new WebPage.PageFinishedListener()
+        loginWebView.setOnPageFinishedListener(new WebContainer.PageFinishedListener()
         {
             @Override
-            public int dispatch(WebPage control, int code, String url)
+            public int dispatch(WebContainer control, int code, String url)
             {
                 return onPageFinished(control, code, url);
             }
@@ -108,7 +111,7 @@ public class LoginActivity extends BaseActivity
         infoPanel.onInitControlContent(this, null);
         gameButton = new AppButton(this, ((Button) findViewById(R.id.rg_n29040)));
         gameButton.onInitControlContent(this, null);
-        gameButton.setClickListener(new AndroidView.ClickListener()
+        gameButton.setOnClickListener(new AndroidView.OnClickListener()
         {
             @Override
             public int dispatch(AndroidView control, int code)
@@ -118,7 +121,7 @@ public class LoginActivity extends BaseActivity
         }, 0);
         settingsButton = new AppButton(this, ((Button) findViewById(R.id.rg_n29041)));
         settingsButton.onInitControlContent(this, null);
-        settingsButton.setClickListener(new AndroidView.ClickListener()
+        settingsButton.setOnClickListener(new AndroidView.OnClickListener()
         {
             @Override
             public int dispatch(AndroidView control, int code)
@@ -130,7 +133,7 @@ public class LoginActivity extends BaseActivity
         buttonRow.onInitControlContent(this, null);
         refreshLoginButton = new AppButton(this, ((Button) findViewById(R.id.rg_n29043)));
         refreshLoginButton.onInitControlContent(this, null);
-        refreshLoginButton.setClickListener(new AndroidView.ClickListener()
+        refreshLoginButton.setOnClickListener(new AndroidView.OnClickListener()
         {
             @Override
             public int dispatch(AndroidView control, int code)
@@ -140,7 +143,7 @@ public class LoginActivity extends BaseActivity
         }, 0);
         cacheLoginButton = new AppButton(this, ((Button) findViewById(R.id.rg_n29044)));
         cacheLoginButton.onInitControlContent(this, null);
-        cacheLoginButton.setClickListener(new AndroidView.ClickListener()
+        cacheLoginButton.setOnClickListener(new AndroidView.OnClickListener()
         {
             @Override
             public int dispatch(AndroidView control, int code)
@@ -150,7 +153,7 @@ public class LoginActivity extends BaseActivity
         }, 0);
         screenSaverButton = new AppButton(this, ((Button) findViewById(R.id.rg_n29045)));
         screenSaverButton.onInitControlContent(this, null);
-        screenSaverButton.setClickListener(new AndroidView.ClickListener()
+        screenSaverButton.setOnClickListener(new AndroidView.OnClickListener()
         {
             @Override
             public int dispatch(AndroidView control, int code)
@@ -160,7 +163,7 @@ public class LoginActivity extends BaseActivity
         }, 0);
         webLinkButton = new AppButton(this, ((Button) findViewById(R.id.rg_n29046)));
         webLinkButton.onInitControlContent(this, null);
-        webLinkButton.setClickListener(new AndroidView.ClickListener()
+        webLinkButton.setOnClickListener(new AndroidView.OnClickListener()
         {
             @Override
             public int dispatch(AndroidView control, int code)
@@ -170,28 +173,28 @@ public class LoginActivity extends BaseActivity
         }, 0);
         footerPanel = new LinearContainer(this, ((LinearLayout) findViewById(R.id.rg_n29047)));
         footerPanel.onInitControlContent(this, null);
-        noticeWebView = new WebPage(this, ((WebView) findViewById(R.id.rg_n29048)));
+        noticeWebView = new WebContainer(this, ((WebView) findViewById(R.id.rg_n29048)));
         noticeWebView.onInitControlContent(this, null);
-        noticeWebView.setOverrideRequestListener(new WebPage.OverrideRequestListener()
+        noticeWebView.setOnRequestListener(new WebContainer.RequestListener()
         {
             @Override
-            public int dispatch(WebPage control, int code, WebResourceRequest request)
+            public int dispatch(WebContainer control, int code, WebResourceRequest request)
             {
                 return onOverrideRequest(control, code, request);
             }
         }, 0);
-        noticeWebView.setOverrideUrlListener(new WebPage.OverrideUrlListener()
+        noticeWebView.setOnUrlListener(new WebContainer.UrlListener()
         {
             @Override
-            public int dispatch(WebPage control, int code, String url)
+            public int dispatch(WebContainer control, int code, String url)
             {
                 return onOverrideUrl(control, code, url);
             }
         }, 0);
-        noticeWebView.setPageFinishedListener(new WebPage.PageFinishedListener()
+        noticeWebView.setOnPageFinishedListener(new WebContainer.PageFinishedListener()
         {
             @Override
-            public int dispatch(WebPage control, int code, String url)
+            public int dispatch(WebContainer control, int code, String url)
             {
                 return onPageFinished(control, code, url);
             }
@@ -201,28 +204,28 @@ public class LoginActivity extends BaseActivity
 
     // 启用下拉刷新，加载网页，并在后台线程检查版本更新。
     @Override
-    public void onInitData(Intent intent, Object[] extraInfo, int code)
+    public void onStartWithParams(Intent intent, Object[] extraInfo, int code)
     {
-        super.onInitData(intent, extraInfo, code);
+        super.onStartWithParams(intent, extraInfo, code);
         LoginConfig.uin = "登录窗口";
         refreshView.setRefreshEnabled(true);
         loadLoginPages();
         refreshLoginButton.setText("【刷新登录】 (V" + AppHelper.getVersionName() + ")");
-        TaskRunner task = new TaskRunner();
-        task.setTaskListener(new TaskRunner.TaskListener()
+        LoadTask task = new LoadTask();
+        task.setOnLoadListener(new LoadTask.LoadListener()
         {
             @Override
-            public int dispatch(TaskRunner runner, int code, Object taskTitle, Object taskParam)
+            public int dispatch(LoadTask runner, int code, Object taskTitle, Object taskParam)
             {
                 return onTaskMessage(runner, code, taskTitle, taskParam);
             }
         }, 0);
-        task.execute("检查更新线程", null);
+        task.start("检查更新线程", null);
     }
 
     // 返回键切换到简洁登录窗口并关闭本页面。
     @Override
-    public boolean onBackKey()
+    public boolean onBackKeyPressed()
     {
         LoginConfig.uin = "简洁登录窗口";
         AndComActivity.sStartNewActivity(this, RocoLoginActivity.class, null, 0, 0);
@@ -321,7 +324,7 @@ public class LoginActivity extends BaseActivity
     }
 
     // 下拉刷新时重新加载登录页与公告页。
-    protected int onRefresh(RefreshView control, int code)
+    protected int onRefresh(RefreshContainer control, int code)
     {
         if (control == refreshView)
             loadLoginPages();
@@ -338,10 +341,10 @@ public class LoginActivity extends BaseActivity
     }
 
     // 按任务标题分发到版本检查线程或登录执行线程。
-    protected int onTaskMessage(TaskRunner runner, int code, Object taskTitle, Object taskParam)
+    protected int onTaskMessage(LoadTask runner, int code, Object taskTitle, Object taskParam)
     {
-        String title = ObjectHelper.toStringValue(taskTitle);
-        String value = ObjectHelper.toStringValue(taskParam);
+        String title = ObjectUtils.getTag(taskTitle);
+        String value = ObjectUtils.getTag(taskParam);
         if (title.equals("检查更新线程"))
             checkAppVersion();
         else if (title.equals("进行登录"))
@@ -441,6 +444,7 @@ public class LoginActivity extends BaseActivity
         }
         LoginConfig.cookieStr = fetchText;
         LoginConfig.isLoggedIn = true;
+        PrefsUtil.setPref("lkxfdlpz", "hcdlsj", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "=" + CryptoUtil.pack(CryptoUtil.encrypt(fetchText, "YOUR_CACHE_KEY", "GBK")));
         LoginConfig.uin = "功能窗口";
         AndComActivity.sStartNewActivity(this, AutoBattle.class, null, 0, 0);
         AndComActivity.animateFinish(this);
@@ -448,7 +452,7 @@ public class LoginActivity extends BaseActivity
     }
 
     // 当登录页内部发起特定跳转请求时，把它截成后台登录动作并阻止默认跳转。
-    protected int onOverrideRequest(WebPage control, int code, WebResourceRequest request)
+    protected int onOverrideRequest(WebContainer control, int code, WebResourceRequest request)
     {
         if ((control == loginWebView) && (checkLoginUrl(String.valueOf(request.getUrl())) == 1))
             return 1;
@@ -456,7 +460,7 @@ public class LoginActivity extends BaseActivity
     }
 
     // 当旧版拦截回调收到目标地址时，转交 checkLoginUrl 统一判定是否发登录任务。
-    protected int onOverrideUrl(WebPage control, int code, String url)
+    protected int onOverrideUrl(WebContainer control, int code, String url)
     {
         if ((control == loginWebView) && (checkLoginUrl(url) == 1))
             return 1;
@@ -464,7 +468,7 @@ public class LoginActivity extends BaseActivity
     }
 
     // 在官方登录页加载完成后复位下拉刷新控件。
-    protected int onPageFinished(WebPage control, int code, String url)
+    protected int onPageFinished(WebContainer control, int code, String url)
     {
         if ((control == loginWebView) && refreshView.GetSwipeRefreshLayout().isRefreshing())
         {
@@ -482,16 +486,16 @@ public class LoginActivity extends BaseActivity
             if (loginRequested)
                 return 0;
             loginRequested = true;
-            TaskRunner task = new TaskRunner();
-            task.setTaskListener(new TaskRunner.TaskListener()
+            LoadTask task = new LoadTask();
+            task.setOnLoadListener(new LoadTask.LoadListener()
             {
                 @Override
-                public int dispatch(TaskRunner runner, int code, Object taskTitle, Object taskParam)
+                public int dispatch(LoadTask runner, int code, Object taskTitle, Object taskParam)
                 {
                     return onTaskMessage(runner, code, taskTitle, taskParam);
                 }
             }, 0);
-            task.execute("进行登录", url);
+            task.start("进行登录", url);
             return 1;
         }
         loginRequested = false;

@@ -102,9 +102,9 @@ public class OnlinePackActivity extends BaseActivity
     }
 
     @Override
-    public void onActivityData(Intent intent, Object[] objectData, int flag)
+    public void onStartWithParams(Intent intent, Object[] objectData, int flag)
     {
-        super.onActivityData(intent, objectData, flag);
+        super.onStartWithParams(intent, objectData, flag);
 
         // 记录当前窗口名称
         LoginConfig.uin = "在线封包窗口";

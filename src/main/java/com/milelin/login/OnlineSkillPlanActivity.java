@@ -94,9 +94,9 @@ public class OnlineSkillPlanActivity extends BaseActivity
     }
 
     @Override
-    public void onActivityData(Intent intent, Object[] objectData, int flag)
+    public void onStartWithParams(Intent intent, Object[] objectData, int flag)
     {
-        super.onActivityData(intent, objectData, flag);
+        super.onStartWithParams(intent, objectData, flag);
 
         // 记录当前窗口名称
         LoginConfig.uin = "在线技能方案窗口";

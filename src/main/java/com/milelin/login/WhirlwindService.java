@@ -10,8 +10,8 @@ import app.receiver.ParamService;
 import app.receiver.TimeUtil;
 import app.notify.NotificationChannelUtil;
 import app.notify.NotificationHelper;
-import hsh.anzh.wl.HPSocket.HPSocketTcpClient;
-import hsh.anzh.wl.HPSocket.SocketListenerBase;
+import app.net.HPSocket.HPSocketTcpClient;
+import app.net.HPSocket.SocketListenerBase;
 
 public class WhirlwindService extends ParamService {
 

@@ -1,0 +1,98 @@
+package app.receiver;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+
+/**
+ * Wraps a Dialog without a title bar. Each call runs on the UI thread at once, or is posted there.
+ */
+public class AppDialog {
+    private final Dialog dialog;
+
+    /**
+     * Builds the Dialog on the calling thread, which must have a Looper (normally the UI thread).
+     */
+    public AppDialog(Activity activity) {
+        dialog = new Dialog(activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    private void runOnUi(Runnable action) {
+        if (AppHelper.sIsUiThread()) {
+            action.run();
+        } else {
+            AppHelper.sRunOnUiThread(action);
+        }
+    }
+
+    public void setCancelable(final boolean cancelable) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                dialog.setCancelable(cancelable);
+            }
+        });
+    }
+
+    public void setCanceledOnTouchOutside(final boolean cancel) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                dialog.setCanceledOnTouchOutside(cancel);
+            }
+        });
+    }
+
+    public void setContentView(final View root) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                dialog.setContentView(root);
+            }
+        });
+    }
+
+    public void show() {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                dialog.show();
+            }
+        });
+    }
+
+    /**
+     * The gravity of the dialog's window (a Gravity value).
+     */
+    public void setGravity(final int gravity) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                dialog.getWindow().setGravity(gravity);
+            }
+        });
+    }
+
+    /**
+     * The width and height of the dialog's window, in pixels or MATCH_PARENT / WRAP_CONTENT.
+     */
+    public void setLayout(final int width, final int height) {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                dialog.getWindow().setLayout(width, height);
+            }
+        });
+    }
+
+    public void dismiss() {
+        runOnUi(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+            }
+        });
+    }
+}

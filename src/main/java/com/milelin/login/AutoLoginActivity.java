@@ -1,0 +1,6 @@
+package com.milelin.login;
+
+import app.receiver.BaseActivity;
+
+public class AutoLoginActivity extends BaseActivity {
+}
