@@ -54,14 +54,6 @@ public class AndroidView {
         return m_view;
     }
 
-    protected void runOnUi(Runnable change) {
-        if (AppHelper.sIsUiThread()) {
-            change.run();
-        } else {
-            AppHelper.sRunOnUiThread(change);
-        }
-    }
-
     protected ViewGroup.MarginLayoutParams getMarginParams() {
         ViewGroup.LayoutParams params = m_view.getLayoutParams();
         if (params instanceof ViewGroup.MarginLayoutParams) {
@@ -75,7 +67,7 @@ public class AndroidView {
      * A negative value keeps that margin as it is.
      */
     public void setMargins(final int start, final int top, final int end, final int bottom) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ViewGroup.MarginLayoutParams params = getMarginParams();
@@ -91,7 +83,7 @@ public class AndroidView {
     }
 
     public void setSize(final int width, final int height) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ViewGroup.MarginLayoutParams params = getMarginParams();
@@ -103,7 +95,7 @@ public class AndroidView {
     }
 
     public void setPadding(final int padding) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 m_view.setPadding(padding, padding, padding, padding);
@@ -112,7 +104,7 @@ public class AndroidView {
     }
 
     public void setVisibility(final int visibility) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 m_view.setVisibility(visibility);
@@ -121,7 +113,7 @@ public class AndroidView {
     }
 
     public void setBackgroundResource(final int resId) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 m_view.setBackgroundResource(resId);
@@ -130,7 +122,7 @@ public class AndroidView {
     }
 
     public void setClickable(final boolean clickable) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 m_view.setClickable(clickable);
@@ -139,7 +131,7 @@ public class AndroidView {
     }
 
     public void setFocusable(final boolean focusable) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 m_view.setFocusable(focusable);

@@ -16,7 +16,7 @@ public class AndroidViewGroup extends AndroidView {
     }
 
     public void addView(final AndroidView child, final Object params) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (params instanceof ViewGroup.LayoutParams) {

@@ -16,7 +16,7 @@ public class AppButton extends AndroidView {
     }
 
     public void setText(final String text) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ((Button) GetView()).setText(text);

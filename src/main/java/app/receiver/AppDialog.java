@@ -19,16 +19,8 @@ public class AppDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
-    private void runOnUi(Runnable action) {
-        if (AppHelper.sIsUiThread()) {
-            action.run();
-        } else {
-            AppHelper.sRunOnUiThread(action);
-        }
-    }
-
     public void setCancelable(final boolean cancelable) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog.setCancelable(cancelable);
@@ -37,7 +29,7 @@ public class AppDialog {
     }
 
     public void setCanceledOnTouchOutside(final boolean cancel) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog.setCanceledOnTouchOutside(cancel);
@@ -46,7 +38,7 @@ public class AppDialog {
     }
 
     public void setContentView(final View root) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog.setContentView(root);
@@ -55,7 +47,7 @@ public class AppDialog {
     }
 
     public void show() {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog.show();
@@ -67,7 +59,7 @@ public class AppDialog {
      * The gravity of the dialog's window (a Gravity value).
      */
     public void setGravity(final int gravity) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog.getWindow().setGravity(gravity);
@@ -79,7 +71,7 @@ public class AppDialog {
      * The width and height of the dialog's window, in pixels or MATCH_PARENT / WRAP_CONTENT.
      */
     public void setLayout(final int width, final int height) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog.getWindow().setLayout(width, height);
@@ -88,7 +80,7 @@ public class AppDialog {
     }
 
     public void dismiss() {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();

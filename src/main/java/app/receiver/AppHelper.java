@@ -29,8 +29,15 @@ public class AppHelper extends Application {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
+    /**
+     * Runs at once on the UI thread, else posts there.
+     */
     public static void sRunOnUiThread(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        if (sIsUiThread()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
     }
 
     public static ArgumentCache sGetGlobalDataCache() {
@@ -60,16 +67,11 @@ public class AppHelper extends Application {
     }
 
     public static void showToast(final String text, final boolean longDuration) {
-        Runnable show = new Runnable() {
+        sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(s_app, text, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
             }
-        };
-        if (sIsUiThread()) {
-            show.run();
-        } else {
-            sRunOnUiThread(show);
-        }
+        });
     }
 }

@@ -34,7 +34,7 @@ public class CheckableView extends AndroidView {
     }
 
     public void setChecked(final boolean checked) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ((CompoundButton) GetView()).setChecked(checked);

@@ -23,7 +23,7 @@ public class IconView extends AndroidView {
     }
 
     public void setIcon(final Drawable drawable) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ((ImageView) GetView()).setImageDrawable(drawable);
@@ -32,7 +32,7 @@ public class IconView extends AndroidView {
     }
 
     public void setImageResource(final int resId) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ((ImageView) GetView()).setImageResource(resId);
@@ -45,7 +45,7 @@ public class IconView extends AndroidView {
      * 4 FIT_END, 5 CENTER, 6 CENTER_CROP, 7 CENTER_INSIDE.
      */
     public void setScaleType(final int scaleType) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ((ImageView) GetView()).setScaleType(ImageView.ScaleType.values()[scaleType]);

@@ -25,16 +25,12 @@ public abstract class ItemCollection extends BaseAdapter {
     }
 
     public void notifyDataChanged() {
-        if (AppHelper.sIsUiThread()) {
-            notifyDataSetChanged();
-        } else {
-            AppHelper.sRunOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    notifyDataSetChanged();
-                }
-            });
-        }
+        AppHelper.sRunOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                notifyDataSetChanged();
+            }
+        });
     }
 
     @Override

@@ -28,7 +28,7 @@ public class LabelView extends AndroidView {
     }
 
     public void setText(final String text) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GetTextView().setText(text);
@@ -40,7 +40,7 @@ public class LabelView extends AndroidView {
      * The size is in sp.
      */
     public void setTextSize(final double size) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GetTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) size);
@@ -52,7 +52,7 @@ public class LabelView extends AndroidView {
      * A Typeface style (NORMAL, BOLD, ITALIC, BOLD_ITALIC) replacing the current one.
      */
     public void setTextStyle(final int style) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 applyStyle(style);
@@ -64,7 +64,7 @@ public class LabelView extends AndroidView {
      * Sets or clears only the bold bit of the current style.
      */
     public void setBold(final boolean bold) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Typeface typeface = GetTextView().getTypeface();
@@ -81,7 +81,7 @@ public class LabelView extends AndroidView {
     }
 
     public void setTextColor(final int color) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GetTextView().setTextColor(color);
@@ -93,7 +93,7 @@ public class LabelView extends AndroidView {
      * The extra space between lines, in dp; the multiplier is kept.
      */
     public void setLineSpacing(final double extra) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 TextView view = GetTextView();

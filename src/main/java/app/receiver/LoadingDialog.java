@@ -45,16 +45,8 @@ public class LoadingDialog {
         return built[0] == null ? null : new LoadingDialog(built[0]);
     }
 
-    private void runOnUi(Runnable action) {
-        if (AppHelper.sIsUiThread()) {
-            action.run();
-        } else {
-            AppHelper.sRunOnUiThread(action);
-        }
-    }
-
     public void setTitle(final String title) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog.setTitle(title);
@@ -63,7 +55,7 @@ public class LoadingDialog {
     }
 
     public void setMessage(final String message) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog.setMessage(message);
@@ -72,7 +64,7 @@ public class LoadingDialog {
     }
 
     public void setCancelable(final boolean cancelable) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog.setCancelable(cancelable);
@@ -81,7 +73,7 @@ public class LoadingDialog {
     }
 
     public void setCanceledOnTouchOutside(final boolean cancel) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog.setCanceledOnTouchOutside(cancel);
@@ -90,7 +82,7 @@ public class LoadingDialog {
     }
 
     public void show() {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog.show();
@@ -99,7 +91,7 @@ public class LoadingDialog {
     }
 
     public void dismiss() {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();

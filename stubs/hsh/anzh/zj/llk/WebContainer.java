@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.receiver.AndroidView;
+import app.receiver.AppHelper;
 
 /**
  * Wraps a WebView. Its WebViewClient and WebChromeClient call the listeners set here; a listener
@@ -98,7 +99,7 @@ public class WebContainer extends AndroidView {
     }
 
     public void loadUrl(final String url) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ((WebView) GetView()).loadUrl(url);
@@ -107,7 +108,7 @@ public class WebContainer extends AndroidView {
     }
 
     public void evaluateScript(final String js) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ((WebView) GetView()).evaluateJavascript(js, null);

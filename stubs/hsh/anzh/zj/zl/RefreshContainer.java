@@ -4,6 +4,7 @@ package hsh.anzh.zj.zl;
 import android.content.Context;
 
 import app.receiver.AndroidViewGroup;
+import app.receiver.AppHelper;
 
 /**
  * Wraps a RefreshContainerView. A drag on the view calls the refresh listener; the setters apply
@@ -48,7 +49,7 @@ public class RefreshContainer extends AndroidViewGroup {
     }
 
     public void setRefreshEnabled(final boolean enabled) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GetSwipeRefreshLayout().setRefreshEnabled(enabled);
@@ -57,7 +58,7 @@ public class RefreshContainer extends AndroidViewGroup {
     }
 
     public void setProgressVisible(final boolean visible) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GetSwipeRefreshLayout().setProgressVisible(visible);
@@ -66,7 +67,7 @@ public class RefreshContainer extends AndroidViewGroup {
     }
 
     public void setRefreshing(final boolean refreshing) {
-        runOnUi(new Runnable() {
+        AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
                 GetSwipeRefreshLayout().setRefreshing(refreshing);
