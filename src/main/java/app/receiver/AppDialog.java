@@ -6,17 +6,22 @@ import android.view.View;
 import android.view.Window;
 
 /**
- * Wraps a Dialog without a title bar. Each call runs on the UI thread at once, or is posted there.
+ * Wraps a Dialog (without a title bar when built from an Activity). Each call runs on the UI
+ * thread at once, or is posted there.
  */
 public class AppDialog {
-    private final Dialog dialog;
+    protected final Dialog dialog;
 
     /**
      * Builds the Dialog on the calling thread, which must have a Looper (normally the UI thread).
      */
     public AppDialog(Activity activity) {
-        dialog = new Dialog(activity);
+        this(new Dialog(activity));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    protected AppDialog(Dialog dialog) {
+        this.dialog = dialog;
     }
 
     public void setCancelable(final boolean cancelable) {

@@ -3,46 +3,21 @@ package app.receiver;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import java.util.concurrent.CountDownLatch;
-
 /**
- * A spinning progress dialog usable from any thread: it is built on the UI thread, and each call
- * runs there at once or is posted there.
+ * A spinning progress dialog with a title and message; like AppDialog, each call runs on the UI
+ * thread, so it may be shown and dismissed from worker threads.
  */
-public class LoadingDialog {
-    private final ProgressDialog dialog;
+public class LoadingDialog extends AppDialog {
 
     private LoadingDialog(ProgressDialog dialog) {
-        this.dialog = dialog;
+        super(dialog);
     }
 
     /**
-     * Off the UI thread this waits until the dialog is built; it returns null if the wait is
-     * interrupted.
+     * Called on the UI thread.
      */
-    public static LoadingDialog create(final Activity activity) {
-        if (AppHelper.sIsUiThread()) {
-            return new LoadingDialog(new ProgressDialog(activity));
-        }
-        final ProgressDialog[] built = new ProgressDialog[1];
-        final CountDownLatch latch = new CountDownLatch(1);
-        AppHelper.sRunOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    built[0] = new ProgressDialog(activity);
-                } finally {
-                    latch.countDown();
-                }
-            }
-        });
-        try {
-            latch.await();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            return null;
-        }
-        return built[0] == null ? null : new LoadingDialog(built[0]);
+    public static LoadingDialog create(Activity activity) {
+        return new LoadingDialog(new ProgressDialog(activity));
     }
 
     public void setTitle(final String title) {
@@ -58,43 +33,7 @@ public class LoadingDialog {
         AppHelper.sRunOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dialog.setMessage(message);
-            }
-        });
-    }
-
-    public void setCancelable(final boolean cancelable) {
-        AppHelper.sRunOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                dialog.setCancelable(cancelable);
-            }
-        });
-    }
-
-    public void setCanceledOnTouchOutside(final boolean cancel) {
-        AppHelper.sRunOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                dialog.setCanceledOnTouchOutside(cancel);
-            }
-        });
-    }
-
-    public void show() {
-        AppHelper.sRunOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                dialog.show();
-            }
-        });
-    }
-
-    public void dismiss() {
-        AppHelper.sRunOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                dialog.dismiss();
+                ((ProgressDialog) dialog).setMessage(message);
             }
         });
     }
