@@ -129,6 +129,6 @@ public class AndComActivity extends Activity {
      * Tells the user that the window is being left.
      */
     public static void showExitTip(Activity activity) {
-        AppHelper.showToast("正在退出" + activity.getTitle(), false);
+        AppHelper.showToast("正在退出", false);
     }
 }

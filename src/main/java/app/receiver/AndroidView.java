@@ -33,21 +33,10 @@ public class AndroidView {
         m_view = view;
     }
 
+    /**
+     * Subclasses join their view's own events here; the base has none to join.
+     */
     public void onInitControlContent(Context context, Object tag) {
-        m_view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dispatchClick();
-            }
-        });
-        m_view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
-                if (layoutListening) {
-                    dispatchLayout();
-                }
-            }
-        });
     }
 
     public View GetView() {
@@ -150,11 +139,21 @@ public class AndroidView {
         layoutListening = listening;
     }
 
+    /**
+     * Only a view given a click listener becomes clickable, so other views leave touches to their
+     * parents.
+     */
     public void setOnClickListener(OnClickListener listener, int tag) {
         synchronized (this) {
             clickListener = listener;
             clickListenerTag = tag;
         }
+        m_view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dispatchClick();
+            }
+        });
     }
 
     public void setOnLayoutListener(OnLayoutListener listener, int tag) {
@@ -162,6 +161,14 @@ public class AndroidView {
             layoutListener = listener;
             layoutListenerTag = tag;
         }
+        m_view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                if (layoutListening) {
+                    dispatchLayout();
+                }
+            }
+        });
     }
 
     public int dispatchClick() {

@@ -71,6 +71,14 @@ public class RefreshContainerView extends FrameLayout {
     }
 
     /**
+     * A drag that starts where no child takes the touch comes here; it is checked the same way.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return onInterceptTouchEvent(ev) || ev.getActionMasked() == MotionEvent.ACTION_DOWN;
+    }
+
+    /**
      * Run on the UI thread when a drag starts a refresh.
      */
     public void setOnRefreshListener(Runnable listener) {

@@ -113,7 +113,7 @@ public class WindowsTest {
         assertEquals(script("DISABLE_SCRIPT"), shadowOf(web).getLastEvaluatedJavascript());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("【仿VIP已关闭】"));
         a.onBackPressed();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("正在退出"));
+        assertEquals("正在退出", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
     }
 
