@@ -26,10 +26,6 @@ public class CryptoUtil {
         return rc4(data, key, charset);
     }
 
-    public static byte[] encrypt(byte[] data, String key, String charset) {
-        return rc4(data, key, charset);
-    }
-
     /** cipherText's chars are bytes; the plain bytes are decoded with charset; "" on failure. */
     public static String decrypt(String cipherText, String key, String charset) {
         try {
