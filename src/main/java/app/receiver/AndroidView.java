@@ -9,7 +9,6 @@ import android.view.ViewGroup;
  * posted there. Click and layout events reach the listeners set here.
  */
 public class AndroidView {
-    protected Context m_context;
     private View m_view;
     private OnClickListener clickListener;
     private int clickListenerTag;
@@ -29,7 +28,6 @@ public class AndroidView {
     }
 
     public AndroidView(Context context, View view, Object tag) {
-        m_context = context;
         m_view = view;
     }
 
