@@ -82,6 +82,8 @@ public class UpdateDialogTest {
         Bitmap gx = DisplayUtil.loadBitmap(R.drawable.gx);
         assertEquals(dialog.findViewById(R.id.rg_n29409).getMeasuredWidth() * gx.getHeight() / gx.getWidth(),
                 dialog.findViewById(R.id.rg_n29417).getLayoutParams().height);
+        assertTrue(dialog.findViewById(R.id.rg_n29410).getTop() + text(R.id.rg_n29411).getTop()
+                >= dialog.findViewById(R.id.rg_n29416).getBottom());
         assertEquals("下载完毕！", ShadowToast.getTextOfLatestToast());
         File apk = new File(DisplayUtil.getDownloadDir(false) + "com.milelin.login.apk");
         assertEquals("APK-BYTES", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
