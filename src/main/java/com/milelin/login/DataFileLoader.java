@@ -32,8 +32,7 @@ class DataFileLoader {
 
 	protected static byte[] readFileBytes(String assetPath) {
 		ReadStatus readStatus = new ReadStatus();
-		try {
-			InputStream stream = AssetStreams.openAsset(assetPath, 2);
+		try (InputStream stream = AssetStreams.openAsset(assetPath, 2)) {
 			if (stream == null) {
 				return new byte[]{};
 			}

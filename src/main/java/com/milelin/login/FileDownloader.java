@@ -243,14 +243,14 @@ public class FileDownloader {
 		if((int)fraction == 1)	
 		{
 			notifyProgress(progress.filePath, progress.totalSize, progress.currentSize,
-					speed, curFraction, true, this.userData, load_tag);
+					speed, curFraction, true, user_data, load_tag);
 							
-			notifyComplete(this.userData, load_tag);
+			notifyComplete(user_data, load_tag);
 		}
 		else	
 		{
 			notifyProgress(progress.filePath, progress.totalSize, progress.currentSize,
-					speed, curFraction, false, this.userData, load_tag);
+					speed, curFraction, false, user_data, load_tag);
 							
 		}
 
@@ -259,7 +259,7 @@ public class FileDownloader {
 	protected int onFailure(OkDownloader dlr, int tag, Throwable throwable,
 			Response response, Object user_data, int load_tag) {
 
-		notifyError(ExceptionUtils.toMessage(throwable), this.userData, load_tag);
+		notifyError(ExceptionUtils.toMessage(throwable), user_data, load_tag);
 	
 		return 0;
 	}

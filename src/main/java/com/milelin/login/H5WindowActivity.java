@@ -120,6 +120,7 @@ public class H5WindowActivity extends BaseActivity {
 	}
 
 	protected void showLoadingDialog(String title, String message, boolean cancelable, boolean canceledOnTouchOutside) {
+		dismissLoadingDialog();
 		loadingDialog = LoadingDialog.create(this);
 		if (loadingDialog == null) {
 			return;

@@ -220,6 +220,7 @@ public class OnlineSkillPlanActivity extends BaseActivity
         int num = StringUtils.count(faid);
         if(num < 1 )
         {
+            loadingDialog.dismiss();
             return;
         }
 

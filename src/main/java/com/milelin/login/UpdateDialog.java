@@ -112,7 +112,7 @@ public class UpdateDialog
 
         if (eventName.equals("开始安装新版")){
             ApkUtil.install(this.activity, new File(DisplayUtil.getDownloadDir(false) + AppHelper.sGetApp().getPackageName() + ".apk"));
-        }else {
+        }else if (!eventName.startsWith("正在下载")) {
 
             FileDownloader fileDownloader = new FileDownloader();
             fileDownloader.setProgressListener(new FileDownloader.DownloadProgressListener() {

@@ -20,11 +20,13 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import app.receiver.AppDialog;
 import app.receiver.Dimens;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +96,17 @@ public class UpdateDialogTest {
             assertEquals(apk.getPath(), install.getData().getPath());
             confirm.performClick();
         }
+        assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void confirmWhileDownloadingStartsNoSecondDownload() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[24576])).throttleBody(8192, 1, TimeUnit.SECONDS));
+        TextView confirm = text(R.id.rg_n29414);
+        confirm.performClick();
+        assertTrue(TestHost.waitFor(() -> confirm.getText().toString().startsWith("正在下载")));
+        confirm.performClick();
+        assertTrue(TestHost.waitFor(() -> "开始安装新版".equals(confirm.getText().toString())));
         assertEquals(1, server.getRequestCount());
     }
 
