@@ -34,8 +34,8 @@ public class LoginActivity extends BaseActivity
     protected LinearContainer bottomPanel;
     protected LinearContainer buttonPanel;
     protected LinearContainer infoPanel;
-    protected AppButton gameButton;
-    protected AppButton settingsButton;
+    protected AppButton autoLoginButton;
+    protected AppButton qrLoginButton;
     protected LinearContainer buttonRow;
     protected AppButton refreshLoginButton;
     protected AppButton cacheLoginButton;
@@ -109,9 +109,9 @@ public class LoginActivity extends BaseActivity
         buttonPanel.onInitControlContent(this, null);
         infoPanel = new LinearContainer(this, ((LinearLayout) findViewById(R.id.rg_n29039)));
         infoPanel.onInitControlContent(this, null);
-        gameButton = new AppButton(this, ((Button) findViewById(R.id.rg_n29040)));
-        gameButton.onInitControlContent(this, null);
-        gameButton.setOnClickListener(new AndroidView.OnClickListener()
+        autoLoginButton = new AppButton(this, ((Button) findViewById(R.id.rg_n29040)));
+        autoLoginButton.onInitControlContent(this, null);
+        autoLoginButton.setOnClickListener(new AndroidView.OnClickListener()
         {
             @Override
             public int dispatch(AndroidView control, int code)
@@ -119,9 +119,9 @@ public class LoginActivity extends BaseActivity
                 return handleButtonClick((AppButton) control, code);
             }
         }, 0);
-        settingsButton = new AppButton(this, ((Button) findViewById(R.id.rg_n29041)));
-        settingsButton.onInitControlContent(this, null);
-        settingsButton.setOnClickListener(new AndroidView.OnClickListener()
+        qrLoginButton = new AppButton(this, ((Button) findViewById(R.id.rg_n29041)));
+        qrLoginButton.onInitControlContent(this, null);
+        qrLoginButton.setOnClickListener(new AndroidView.OnClickListener()
         {
             @Override
             public int dispatch(AndroidView control, int code)
@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity
     // 统一处理各按钮的入口动作：跳自动登录、扫码登录、缓存登录或刷新页面。
     protected int handleButtonClick(AppButton button, int code)
     {
-        if (button == gameButton)
+        if (button == autoLoginButton)
         {
             AndComActivity.sStartNewActivity(this, AutoLoginActivity.class, null, 0, 0);
         }
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity
             AndComActivity.showMessage(this, "部分机型只要屏幕熄灭超过30秒就会暂停后台程序,功能界面默认屏幕常亮,可把屏幕亮度设置最低使用!(也可边看视频边用)");
             screenSaver.start(this);
         }
-        if (button == settingsButton)
+        if (button == qrLoginButton)
         {
             AndComActivity.sStartNewActivity(this, QrLoginActivity.class, null, 0, 0);
         }
