@@ -62,7 +62,7 @@ public class H5WindowActivity extends BaseActivity {
 	@Override
 	public void onStartWithParams(Intent intent, Object[] params, int code) {
 		super.onStartWithParams(intent, params, code);
-		LoginConfig.uin = "洛克H5窗口";
+		LoginConfig.windowName = "洛克H5窗口";
 		AndComActivity.setFullScreen(this, true);
 		AndComActivity.setKeepScreenOn(this, true);
 		vipEnabled = false;
@@ -86,7 +86,7 @@ public class H5WindowActivity extends BaseActivity {
 	public boolean onBackKeyPressed() {
 		// A second press within two seconds leaves this window
 		if (lastBackTime + 2000L > TimeUtil.getTime(true)) {
-			LoginConfig.uin = "功能窗口";
+			LoginConfig.windowName = "功能窗口";
 			AndComActivity.showExitTip(this);
 			return false;
 		}

@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity
     public void onStartWithParams(Intent intent, Object[] extraInfo, int code)
     {
         super.onStartWithParams(intent, extraInfo, code);
-        LoginConfig.uin = "登录窗口";
+        LoginConfig.windowName = "登录窗口";
         refreshView.setRefreshEnabled(true);
         loadLoginPages();
         refreshLoginButton.setText("【刷新登录】 (V" + AppHelper.getVersionName() + ")");
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity
     @Override
     public boolean onBackKeyPressed()
     {
-        LoginConfig.uin = "简洁登录窗口";
+        LoginConfig.windowName = "简洁登录窗口";
         AndComActivity.sStartNewActivity(this, RocoLoginActivity.class, null, 0, 0);
         AndComActivity.animateFinish(this);
         return true;
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity
             if (AppHelper.getVersionName().equals("3.5"))
             {
                 LoginConfig.cookieStr = "test";
-                LoginConfig.uin = "功能窗口";
+                LoginConfig.windowName = "功能窗口";
                 AndComActivity.sStartNewActivity(this, AutoBattle.class, null, 0, 0);
                 AndComActivity.animateFinish(this);
                 return 0;
@@ -318,7 +318,7 @@ public class LoginActivity extends BaseActivity
         LoginConfig.isRunning = true;
         LoginConfig.cookieStr = tempText;
         LoginConfig.isLoggedIn = true;
-        LoginConfig.uin = "功能窗口";
+        LoginConfig.windowName = "功能窗口";
         AndComActivity.sStartNewActivity(this, AutoBattle.class, null, 0, 0);
         AndComActivity.animateFinish(this);
     }
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity
                 AndComActivity.openUrl(this, "http://m.mirror-host.example/");
                 AndComActivity.clearStack(this);
                 LoginConfig.isRefreshing = true;
-                LoginConfig.uin = "功能窗口";
+                LoginConfig.windowName = "功能窗口";
                 AndComActivity.sStartNewActivity(this, AutoBattle.class, null, 0, 0);
                 AndComActivity.animateFinish(this);
                 return 0;
@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity
         LoginConfig.cookieStr = fetchText;
         LoginConfig.isLoggedIn = true;
         PrefsUtil.setPref("lkxfdlpz", "hcdlsj", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "=" + CryptoUtil.pack(CryptoUtil.encrypt(fetchText, "YOUR_CACHE_KEY", "GBK")));
-        LoginConfig.uin = "功能窗口";
+        LoginConfig.windowName = "功能窗口";
         AndComActivity.sStartNewActivity(this, AutoBattle.class, null, 0, 0);
         AndComActivity.animateFinish(this);
         return 0;

@@ -107,7 +107,7 @@ public class OnlinePackActivity extends BaseActivity
         super.onStartWithParams(intent, objectData, flag);
 
         // 记录当前窗口名称
-        LoginConfig.uin = "在线封包窗口";
+        LoginConfig.windowName = "在线封包窗口";
 
         // 启用下拉刷新功能
         refreshLayout.setRefreshEnabled(true);
@@ -134,16 +134,16 @@ public class OnlinePackActivity extends BaseActivity
     @Override
     public boolean onMenuAction()
     {
-        LoginConfig.uin = "功能窗口";
+        LoginConfig.windowName = "功能窗口";
         AndComActivity.sStartNewActivity(this, AutoBattle.class, null, 0, 0);
         return true;
     }
 
     protected void loadPackPage()
     {
-        if (!LoginConfig.ptSkey.equals(""))
+        if (!LoginConfig.serverUrl.equals(""))
         {
-            String url = LoginConfig.ptSkey + "/datagn/fb/index.html?type=lkxf";
+            String url = LoginConfig.serverUrl + "/datagn/fb/index.html?type=lkxf";
             webView.loadUrl(url);
         } else
         {
@@ -216,7 +216,7 @@ public class OnlinePackActivity extends BaseActivity
         }
         PackStore.packText = rawText;
         loadingDialog.dismiss();
-        LoginConfig.uin = "功能窗口";
+        LoginConfig.windowName = "功能窗口";
         AndComActivity.sStartNewActivity(this, AutoBattle.class, null, 0, 0);
     }
 

@@ -99,7 +99,7 @@ public class OnlineSkillPlanActivity extends BaseActivity
         super.onStartWithParams(intent, objectData, flag);
 
         // 记录当前窗口名称
-        LoginConfig.uin = "在线技能方案窗口";
+        LoginConfig.windowName = "在线技能方案窗口";
 
         // 启用下拉刷新功能
         refreshLayout.setRefreshEnabled(true);
@@ -121,7 +121,7 @@ public class OnlineSkillPlanActivity extends BaseActivity
         {
             loadingDialog.dismiss();
         }
-        LoginConfig.uin = "自定义技能方案窗口";
+        LoginConfig.windowName = "自定义技能方案窗口";
         AndComActivity.sStartNewActivity(this, SkillPlanActivity.class, null, 0, 0);
         return true;
     }
@@ -129,9 +129,9 @@ public class OnlineSkillPlanActivity extends BaseActivity
 
     protected void loadSkillPage()
     {
-        if (!LoginConfig.ptSkey.equals(""))
+        if (!LoginConfig.serverUrl.equals(""))
         {
-            String url = LoginConfig.ptSkey + "/datagn/fa/index.html?type=lkxf";
+            String url = LoginConfig.serverUrl + "/datagn/fa/index.html?type=lkxf";
             webView.loadUrl(url);
         } else
         {
@@ -268,7 +268,7 @@ public class OnlineSkillPlanActivity extends BaseActivity
             }
 
             loadingDialog.dismiss();
-            LoginConfig.uin = "自定义技能方案窗口";
+            LoginConfig.windowName = "自定义技能方案窗口";
             AndComActivity.sStartNewActivity(this, SkillPlanActivity.class, null, 0, 0);
 
         } else

@@ -40,7 +40,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         host = new TestHost();
-        LoginConfig.uin = LoginConfig.cookieStr = "";
+        LoginConfig.windowName = LoginConfig.cookieStr = "";
         LoginConfig.isLoggedIn = false;
     }
 
@@ -67,7 +67,7 @@ public class LoginActivityTest {
         LoginActivity a = webLogin();
         assertEquals(KEY_PAGE, LoginConfig.cookieStr);
         assertTrue(LoginConfig.isLoggedIn);
-        assertEquals("功能窗口", LoginConfig.uin);
+        assertEquals("功能窗口", LoginConfig.windowName);
         String[] cache = PrefsUtil.getPref("lkxfdlpz", "hcdlsj").split("=");
         long age = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(cache[0]).getTime();
         assertTrue(age >= 0 && age < 60000);
@@ -110,7 +110,7 @@ public class LoginActivityTest {
         assertTrue(a.isFinishing());
         assertEquals(KEY_PAGE, LoginConfig.cookieStr);
         assertTrue(LoginConfig.isLoggedIn);
-        assertEquals("功能窗口", LoginConfig.uin);
+        assertEquals("功能窗口", LoginConfig.windowName);
     }
 
     @Test
@@ -145,7 +145,7 @@ public class LoginActivityTest {
         assertTrue(TestHost.waitFor(a::isFinishing));
         assertEquals(AutoBattle.class.getName(), next(a)); // the latest first
         assertEquals(MIRROR, next(a));
-        assertEquals("功能窗口", LoginConfig.uin);
+        assertEquals("功能窗口", LoginConfig.windowName);
         assertEquals(notice("mirror"), url(a, R.id.rg_n29048));
 
         for (String page : new String[]{"<banben>2.0</banben><tsbanben>1.5</tsbanben>", "<banben>2.0</banben>"}) {

@@ -38,7 +38,7 @@ public class WindowsTest {
     @Before
     public void setUp() throws Exception {
         host = new TestHost();
-        LoginConfig.ptSkey = "";
+        LoginConfig.serverUrl = "";
         LoginConfig.gtk = "g1";
     }
 
@@ -149,7 +149,7 @@ public class WindowsTest {
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
         assertEquals(AutoBattle.class, nextStarted(a));
 
-        LoginConfig.ptSkey = "http://mirror.example";
+        LoginConfig.serverUrl = "http://mirror.example";
         pullDown(a.findViewById(R.id.rg_n32069));
         assertEquals("http://mirror.example/datagn/fb/index.html?type=lkxf", shadowOf(web).getLastLoadedUrl());
     }
