@@ -41,7 +41,7 @@ public class ServiceBinder {
         public void onServiceDisconnected( ComponentName name ) {
             // Drops the binder and cached params before listeners run, so they see the unbound
             // state.
-            RemovData( );
+            RemoveData( );
             dispatchDisconnected( );
         }
     };
@@ -52,7 +52,7 @@ public class ServiceBinder {
     /**
      * Id 0 means nothing was pushed, so there is nothing to remove.
      */
-    void RemovData( ) {
+    void RemoveData( ) {
         binder = null;
 
         if ( m_nParamDataIdentifier != 0 ) {
@@ -74,7 +74,7 @@ public class ServiceBinder {
         }
 
         // Clears an id left from a previous bind so its cache entry is not leaked.
-        RemovData( );
+        RemoveData( );
 
         ArgumentCache cache = AppHelper.sGetGlobalDataCache( );
 
@@ -99,7 +99,7 @@ public class ServiceBinder {
 
         // Reached on a refused bind or any exception; removes the params just pushed so the cache
         // does not keep them.
-        RemovData( );
+        RemoveData( );
         return false;
     }
 
@@ -110,7 +110,7 @@ public class ServiceBinder {
         } catch ( Exception e ) {
         }
 
-        RemovData( );
+        RemoveData( );
     }
 
     public int dispatchConnected( IBinder binder ) {

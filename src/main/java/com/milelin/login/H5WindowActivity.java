@@ -50,8 +50,8 @@ public class H5WindowActivity extends BaseActivity {
 		refreshView.setOnRefreshListener(new RefreshContainer.RefreshListener() {
 
 			@Override
-			public int dispatch(RefreshContainer sender, int layoutId) {
-				return onRefreshTriggered(sender, layoutId);
+			public int dispatch(RefreshContainer sender, int tag) {
+				return onRefreshTriggered(sender, tag);
 			}
 		}, 0);
 		webView = new WebContainer(this, (WebView) findViewById(R.id.rg_n29769));
@@ -75,8 +75,8 @@ public class H5WindowActivity extends BaseActivity {
 		scheduler.setOnLoadListener(new LoadTask.LoadListener() {
 
 			@Override
-			public int dispatch(LoadTask sender, int tag, Object task, Object configKey) {
-				return onDelayedTask(sender, tag, task, configKey);
+			public int dispatch(LoadTask sender, int tag, Object taskTitle, Object taskParam) {
+				return onDelayedTask(sender, tag, taskTitle, taskParam);
 			}
 		}, 0);
 		scheduler.start("延迟关闭进度圈", null);
@@ -112,8 +112,8 @@ public class H5WindowActivity extends BaseActivity {
 		scheduler.setOnLoadListener(new LoadTask.LoadListener() {
 
 			@Override
-			public int dispatch(LoadTask sender, int tag, Object task, Object configKey) {
-				return onDelayedTask(sender, tag, task, configKey);
+			public int dispatch(LoadTask sender, int tag, Object taskTitle, Object taskParam) {
+				return onDelayedTask(sender, tag, taskTitle, taskParam);
 			}
 		}, 0);
 		scheduler.start("延迟关闭进度圈", null);
@@ -166,7 +166,7 @@ public class H5WindowActivity extends BaseActivity {
 		}
 	}
 
-	protected int onRefreshTriggered(RefreshContainer sender, int layoutId) {
+	protected int onRefreshTriggered(RefreshContainer sender, int tag) {
 		if (sender == refreshView) {
 			webView.loadUrl("https://res.17roco.qq.com/h5/index.html?" + LoginConfig.gtk);
 			if (refreshView.GetSwipeRefreshLayout().isRefreshing()) {
@@ -184,23 +184,23 @@ public class H5WindowActivity extends BaseActivity {
 		scheduler.setOnLoadListener(new LoadTask.LoadListener() {
 
 			@Override
-			public int dispatch(LoadTask sender, int tag, Object task, Object configKey) {
-				return onDelayedTask(sender, tag, task, configKey);
+			public int dispatch(LoadTask sender, int tag, Object taskTitle, Object taskParam) {
+				return onDelayedTask(sender, tag, taskTitle, taskParam);
 			}
 		}, 0);
 		scheduler.start("延迟关闭下拉刷新", String.valueOf(delayMs));
 	}
 
-	protected int onDelayedTask(LoadTask sender, int callbackTag, Object task, Object configKey) {
-		String task2 = ObjectUtils.getTag(task);
-		if (task2.equals("延迟关闭进度圈")) {
+	protected int onDelayedTask(LoadTask sender, int callbackTag, Object taskTitle, Object taskParam) {
+		String title = ObjectUtils.getTag(taskTitle);
+		if (title.equals("延迟关闭进度圈")) {
 			ThreadUtil.sleep(15000);
 			dismissLoadingDialog();
 			scheduleDismissRefresh(15000);
 		}
-		String configKey2 = ObjectUtils.getTag(configKey);
-		if (task2.equals("延迟关闭下拉刷新")) {
-			ThreadUtil.sleep(StringUtils.parseInt(configKey2));
+		String value = ObjectUtils.getTag(taskParam);
+		if (title.equals("延迟关闭下拉刷新")) {
+			ThreadUtil.sleep(StringUtils.parseInt(value));
 			pendingCount--;
 			if (pendingCount < 0) {
 				pendingCount = 0;

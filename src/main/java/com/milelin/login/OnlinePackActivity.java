@@ -65,9 +65,9 @@ public class OnlinePackActivity extends BaseActivity
         webView.setOnRequestListener(new WebContainer.RequestListener()
         {
             @Override
-            public int dispatch(WebContainer container, int tag, WebResourceRequest url)
+            public int dispatch(WebContainer container, int tag, WebResourceRequest request)
             {
-                return interceptPackRequest(container, tag, url);
+                return interceptPackRequest(container, tag, request);
             }
         }, 0);
 
@@ -152,9 +152,9 @@ public class OnlinePackActivity extends BaseActivity
         }
     }
 
-    protected int interceptPackRequest(WebContainer container, int tag, WebResourceRequest url)
+    protected int interceptPackRequest(WebContainer container, int tag, WebResourceRequest request)
     {
-        if (container == webView && handlePackUrl(String.valueOf(url.getUrl())))
+        if (container == webView && handlePackUrl(String.valueOf(request.getUrl())))
         {
             return 1;
         }
@@ -180,9 +180,9 @@ public class OnlinePackActivity extends BaseActivity
             task.setOnLoadListener(new LoadTask.LoadListener()
             {
                 @Override
-                public int dispatch(LoadTask loadTask, int i, Object tag, Object data)
+                public int dispatch(LoadTask runner, int code, Object taskTitle, Object taskParam)
                 {
-                    return onPackLoadTask(loadTask, i, tag, data);
+                    return onPackLoadTask(runner, code, taskTitle, taskParam);
                 }
             }, 0);
             task.start("加载封包线程", null);
@@ -191,9 +191,9 @@ public class OnlinePackActivity extends BaseActivity
         return false;
     }
 
-    protected int onPackLoadTask(LoadTask container, int tag, Object m1, Object m2)
+    protected int onPackLoadTask(LoadTask runner, int code, Object taskTitle, Object taskParam)
     {
-        if (ObjectUtils.getTag(m1).equals("加载封包线程"))
+        if (ObjectUtils.getTag(taskTitle).equals("加载封包线程"))
         {
             applyPackText();
         }

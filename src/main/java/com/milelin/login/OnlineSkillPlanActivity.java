@@ -66,9 +66,9 @@ public class OnlineSkillPlanActivity extends BaseActivity
         webView.setOnRequestListener(new WebContainer.RequestListener()
         {
             @Override
-            public int dispatch(WebContainer container, int tag, WebResourceRequest url)
+            public int dispatch(WebContainer container, int tag, WebResourceRequest request)
             {
-                return interceptSkillRequest(container, tag, url);
+                return interceptSkillRequest(container, tag, request);
             }
         }, 0);
 
@@ -140,9 +140,9 @@ public class OnlineSkillPlanActivity extends BaseActivity
         }
     }
 
-    protected int interceptSkillRequest(WebContainer container, int tag, WebResourceRequest url)
+    protected int interceptSkillRequest(WebContainer container, int tag, WebResourceRequest request)
     {
-        if (container == webView && handleSkillUrl(String.valueOf(url.getUrl())))
+        if (container == webView && handleSkillUrl(String.valueOf(request.getUrl())))
         {
             return 1;
         }
@@ -168,9 +168,9 @@ public class OnlineSkillPlanActivity extends BaseActivity
             task.setOnLoadListener(new LoadTask.LoadListener()
             {
                 @Override
-                public int dispatch(LoadTask loadTask, int i, Object tag, Object data)
+                public int dispatch(LoadTask runner, int code, Object taskTitle, Object taskParam)
                 {
-                    return onSkillLoadTask(loadTask, i, tag, data);
+                    return onSkillLoadTask(runner, code, taskTitle, taskParam);
                 }
             }, 0);
             task.start("加载出招方案线程", null);
@@ -203,9 +203,9 @@ public class OnlineSkillPlanActivity extends BaseActivity
         return 0;
     }
 
-    protected int onSkillLoadTask(LoadTask container, int tag, Object m1, Object m2)
+    protected int onSkillLoadTask(LoadTask runner, int code, Object taskTitle, Object taskParam)
     {
-        if (ObjectUtils.getTag(m1).equals("加载出招方案线程"))
+        if (ObjectUtils.getTag(taskTitle).equals("加载出招方案线程"))
         {
             applySkillText();
         }

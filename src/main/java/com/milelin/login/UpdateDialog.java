@@ -29,10 +29,10 @@ public class UpdateDialog
 
     public double textSize = 20;
 
-    public void show(Activity mActivity, String title, String msg, String url, String confirmBtnName, String cancelBtnName, boolean isCancelable, boolean isCanceledOnTouchOutside, AppDialog dialog) {
+    public void show(Activity activity, String title, String msg, String url, String confirmBtnName, String cancelBtnName, boolean isCancelable, boolean isCanceledOnTouchOutside, AppDialog dialog) {
         this.downloadUrl = url;
         this.dialog = dialog;
-        this.activity = mActivity;
+        this.activity = activity;
         this.dialog.setCancelable(isCancelable);
         this.dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
 
@@ -51,7 +51,7 @@ public class UpdateDialog
                 return UpdateDialog.this.onCancelClick(view, tag);
             }
         }, 0);
-        this.dialog.setContentView(this.layout.createRootView(mActivity, false, null, null));
+        this.dialog.setContentView(this.layout.createRootView(activity, false, null, null));
         this.layout.messageView.setText(msg);
         this.layout.messageView.setTextSize(this.textSize);
         this.layout.titleView.setText(title);
@@ -60,8 +60,8 @@ public class UpdateDialog
         this.dialog.show();
         this.dialog.setGravity(0);
         int width = DisplayUtil.getScreenWidth() - ((int) Dimens.toDp(80.0));
-        int hight = DisplayUtil.getScreenHeight(false, null) - ((int) Dimens.toDp(160.0));
-        this.dialog.setLayout(width, hight);
+        int height = DisplayUtil.getScreenHeight(false, null) - ((int) Dimens.toDp(160.0));
+        this.dialog.setLayout(width, height);
 }
 
 

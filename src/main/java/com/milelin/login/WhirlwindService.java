@@ -54,8 +54,8 @@ public class WhirlwindService extends ParamService {
 		socketClient.setOnEventListener(new SocketListenerBase.OnEventListener() {
 
 			@Override
-			public int dispatch(SocketListenerBase sender, int connId, int id, int code2) {
-				return onSocketEvent((HPSocketTcpClient) sender, connId, id, code2);
+			public int dispatch(SocketListenerBase sender, int connId, int id, int code) {
+				return onSocketEvent((HPSocketTcpClient) sender, connId, id, code);
 			}
 		}, 0);
 		socketClient.setOnRawDataListener(new SocketListenerBase.OnRawDataListener() {
