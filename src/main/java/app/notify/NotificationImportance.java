@@ -1,10 +1,9 @@
 package app.notify;
 
-public class NotificationImportance {
-    /**
-     * These values match NotificationManager's IMPORTANCE_DEFAULT and IMPORTANCE_HIGH.
-     */
-    public static final int IMPORTANCE_DEFAULT = 3;
+import android.app.NotificationManager;
 
-    public static final int IMPORTANCE_HIGH = 4;
+public class NotificationImportance {
+    public static final int IMPORTANCE_DEFAULT = NotificationManager.IMPORTANCE_DEFAULT;
+
+    public static final int IMPORTANCE_HIGH = NotificationManager.IMPORTANCE_HIGH;
 }

@@ -1,5 +1,7 @@
 package com.milelin.login;
 
+import android.content.res.AssetManager;
+
 import hsh.Java.jb.ReadStatus;
 import hsh.Java.jb.StreamUtil;
 import hsh.Java.jb.StringUtils;
@@ -32,7 +34,7 @@ class DataFileLoader {
 
 	protected static byte[] readFileBytes(String assetPath) {
 		ReadStatus readStatus = new ReadStatus();
-		try (InputStream stream = AssetStreams.openAsset(assetPath, 2)) {
+		try (InputStream stream = AssetStreams.openAsset(assetPath, AssetManager.ACCESS_STREAMING)) {
 			if (stream == null) {
 				return new byte[]{};
 			}

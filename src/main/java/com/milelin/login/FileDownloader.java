@@ -93,7 +93,7 @@ public class FileDownloader {
 		if(bd == null)
 			return 0;
 		else
-			return NumberUtils.round(bd, decimals, 4).doubleValue();
+			return NumberUtils.round(bd, decimals, BigDecimal.ROUND_HALF_UP).doubleValue();
 
     }
     

@@ -1,6 +1,7 @@
 package com.milelin.login;
 
 import android.app.Activity;
+import android.view.Gravity;
 
 import app.receiver.AppDialog;
 import app.receiver.AppHelper;
@@ -58,7 +59,7 @@ public class UpdateDialog
         this.layout.confirmButton.setText(confirmBtnName);
         this.layout.cancelButton.setText(cancelBtnName);
         this.dialog.show();
-        this.dialog.setGravity(0);
+        this.dialog.setGravity(Gravity.NO_GRAVITY);
         int width = DisplayUtil.getScreenWidth() - ((int) Dimens.toDp(80.0));
         int height = DisplayUtil.getScreenHeight(false, null) - ((int) Dimens.toDp(160.0));
         this.dialog.setLayout(width, height);

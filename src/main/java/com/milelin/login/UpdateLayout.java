@@ -1,5 +1,6 @@
 package com.milelin.login;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -71,7 +72,7 @@ public class UpdateLayout extends AndroidLayout {
             this.contentBox.setBackgroundResource(backgroundRes);
             this.titleView = new LabelView(this.m_context, (TextView) fileView.findViewById(R.id.rg_n29411));
             this.titleView.onInitControlContent(this.m_context, null);
-            this.titleView.setTextColor(-15790321);
+            this.titleView.setTextColor(0xFF0F0F0F);
             this.titleView.setTextSize(20.0d);
             this.titleView.setBold(true);
             this.titleView.setOnClickListener(new AndroidView.OnClickListener(){
@@ -89,7 +90,7 @@ public class UpdateLayout extends AndroidLayout {
             this.progressView.setShown(false);
             this.messageView = new LabelView(this.m_context, (TextView) fileView.findViewById(R.id.rg_n29413));
             this.messageView.onInitControlContent(this.m_context, null);
-            this.messageView.setTextColor(-6710887);
+            this.messageView.setTextColor(0xFF999999);
 
             this.messageView.setLineSpacing(6.0d);
             this.messageView.setTextSize(18.0d);
@@ -107,7 +108,7 @@ public class UpdateLayout extends AndroidLayout {
             this.confirmButton.onInitControlContent(this.m_context, null);
             this.confirmButton.setClickable(true);
             this.confirmButton.setBackgroundResource(buttonRes);
-            this.confirmButton.setTextColor(-1);
+            this.confirmButton.setTextColor(Color.WHITE);
             this.confirmButton.setTextSize(16.0d);
             this.confirmButton.setOnClickListener(new AndroidView.OnClickListener(){
 
@@ -120,7 +121,7 @@ public class UpdateLayout extends AndroidLayout {
             }, 0);
             this.cancelButton = new LabelView(this.m_context, (TextView) fileView.findViewById(R.id.rg_n29415));
             this.cancelButton.onInitControlContent(this.m_context, null);
-            this.cancelButton.setTextColor(-10066330);
+            this.cancelButton.setTextColor(0xFF666666);
             this.cancelButton.setTextSize(16.0d);
             this.cancelButton.setClickable(true);
             this.cancelButton.setOnClickListener(new AndroidView.OnClickListener(){
@@ -226,7 +227,7 @@ public class UpdateLayout extends AndroidLayout {
 
         this.getRootView().setVisibility(View.VISIBLE);
 
-        this.getRootView().setSize(-1, -1);
+        this.getRootView().setSize(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     }
     public void setClickListener(ClickListener listener, int tag) {
         synchronized(this) {

@@ -1,6 +1,7 @@
 package com.milelin.login;
 
 import android.app.Activity;
+import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -163,7 +164,7 @@ public class DataTest {
         assertNotNull(Dimens.getDrawableOrNull(R.drawable.gx));
         assertNull(Dimens.getDrawableOrNull(0));
         assertNull(Dimens.getDrawableOrNull(0x7f7fffff));
-        assertNull(AssetStreams.openAsset("data/none.dat", 2));
+        assertNull(AssetStreams.openAsset("data/none.dat", AssetManager.ACCESS_STREAMING));
         assertEquals(AppHelper.sGetApp().getFilesDir().getPath() + "/", DisplayUtil.getDownloadDir(true));
         assertEquals(AppHelper.sGetApp().getExternalFilesDir("").getPath() + "/", DisplayUtil.getDownloadDir(false));
         assertEquals(64, DisplayUtil.loadBitmap(R.drawable.gx).getWidth());
