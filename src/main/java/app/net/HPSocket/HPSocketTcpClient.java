@@ -13,7 +13,7 @@ public class HPSocketTcpClient extends HPSocketBase{
      */
     protected void initClient(){
         hClientObj = new TcpClient(false);
-        setlistener((TcpClient)hClientObj);
+        setlistener(hClientObj);
     }
 
 }

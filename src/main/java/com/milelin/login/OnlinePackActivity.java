@@ -143,12 +143,10 @@ public class OnlinePackActivity extends BaseActivity
     {
         if (!LoginConfig.serverUrl.equals(""))
         {
-            String url = LoginConfig.serverUrl + "/datagn/fb/index.html?type=lkxf";
-            webView.loadUrl(url);
+            webView.loadUrl(LoginConfig.serverUrl + "/datagn/fb/index.html?type=lkxf");
         } else
         {
-            String url = "http://packs.example/datagn/fb/index.html?type=lkxf";
-            webView.loadUrl(url);
+            webView.loadUrl("http://packs.example/datagn/fb/index.html?type=lkxf");
         }
     }
 

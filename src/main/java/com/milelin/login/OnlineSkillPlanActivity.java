@@ -131,12 +131,10 @@ public class OnlineSkillPlanActivity extends BaseActivity
     {
         if (!LoginConfig.serverUrl.equals(""))
         {
-            String url = LoginConfig.serverUrl + "/datagn/fa/index.html?type=lkxf";
-            webView.loadUrl(url);
+            webView.loadUrl(LoginConfig.serverUrl + "/datagn/fa/index.html?type=lkxf");
         } else
         {
-            String url = "http://packs.example/datagn/fa/index.html?type=lkxf";
-            webView.loadUrl(url);
+            webView.loadUrl("http://packs.example/datagn/fa/index.html?type=lkxf");
         }
     }
 
@@ -217,8 +215,7 @@ public class OnlineSkillPlanActivity extends BaseActivity
         loadingDialog.show();
 
         String faid = StringUtil.midString(pendingSkillUrl, "/home/jn/?faid=", "-");
-        int num = StringUtils.count(faid);
-        if(num < 1 )
+        if(StringUtils.count(faid) < 1 )
         {
             loadingDialog.dismiss();
             return;
@@ -226,8 +223,7 @@ public class OnlineSkillPlanActivity extends BaseActivity
 
         // 将方案页地址转换为方案数据地址，并去掉末尾的"-"
         String skillUrl = pendingSkillUrl.replace("/home/jn/?faid=", "/home/jn/jnfanrsj/?faid=");
-        String endChar = StringUtil.right(skillUrl, 1);
-        if(endChar.equals("-"))
+        if(StringUtil.right(skillUrl, 1).equals("-"))
         {
             skillUrl = StringUtil.left(skillUrl, skillUrl.length() - 1);
         }
