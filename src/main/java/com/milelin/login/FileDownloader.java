@@ -98,13 +98,13 @@ public class FileDownloader {
     }
     
 	public void download(
-			String updisk_src_path,
+			String src_url,
 			String local_path,
 			Object user_data,
 			int tag) {
 
-		if(StringUtils.isEmpty(updisk_src_path) 
-				|| !updisk_src_path.toLowerCase().startsWith("http"))
+		if(StringUtils.isEmpty(src_url) 
+				|| !src_url.toLowerCase().startsWith("http"))
 		{
 			AppHelper.showToast("网络文件下载地址不正确，请提供正确的地址", false);
 			return;
@@ -121,7 +121,7 @@ public class FileDownloader {
 		this.userData = user_data;
 		
 		this.downloader.start(
-				updisk_src_path, 						//下载链接
+				src_url, 						//下载链接
 				0,
 				null,
 				null,

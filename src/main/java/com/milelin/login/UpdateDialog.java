@@ -103,7 +103,7 @@ public class UpdateDialog
         return 0;
     }
 
-    protected int onDownloadFailed(FileDownloader downloader, int tag, String exception, Object user_data, int load_tag) {
+    protected int onDownloadFailed(FileDownloader downloader, int tag, String errorMessage, Object user_data, int load_tag) {
         this.dialog.dismiss();
         this.notifyError();
         return 0;
@@ -125,8 +125,8 @@ public class UpdateDialog
             fileDownloader.setErrorListener(new FileDownloader.DownloadErrorListener() {
 
                 @Override
-                public int dispatch(FileDownloader downloader, int tag, String exception, Object user_data, int load_tag) {
-                    return UpdateDialog.this.onDownloadFailed(downloader, tag, exception, user_data, load_tag);
+                public int dispatch(FileDownloader downloader, int tag, String errorMessage, Object user_data, int load_tag) {
+                    return UpdateDialog.this.onDownloadFailed(downloader, tag, errorMessage, user_data, load_tag);
                 }
             }, 0);
 
