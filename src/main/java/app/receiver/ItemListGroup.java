@@ -94,7 +94,7 @@ public class ItemListGroup extends ItemCollection {
                 // With both labels, the title sits above the subtitle in a vertical container that
                 // takes the row's free width.
                 LinearContainer labelContainer = LinearContainer.sNewInstance(parent.getContext(), null);
-                labelContainer.setOrientation2(OrientationConstants.ORIENTATION_VERTICAL);
+                labelContainer.setOrientation(OrientationConstants.ORIENTATION_VERTICAL);
                 labelContainer.addView(labelView, null);
                 labelContainer.addView(leftView, null);
                 // Label margins go on the title only, never on the subtitle.
@@ -115,7 +115,7 @@ public class ItemListGroup extends ItemCollection {
         } else if (leftView != null) {
             container.setChildWeight(leftView, 1.0);
         }
-        container.setVerticalGravity2(rowGravity);
+        container.setVerticalGravity(rowGravity);
         if (showCheckBox) {
             CheckView cb = CheckView.sNewInstance(parent.getContext(), null);
             cb.setFocusable(false);

@@ -51,7 +51,7 @@ public class LinearContainer extends AndroidViewGroup {
         return (LinearLayout) GetView();
     }
 
-    public void setOrientation2(final int orientation) {
+    public void setOrientation(final int orientation) {
         // The unchanged check reads the view on the calling thread, before any change still queued
         // for the UI thread.
         if (GetLinearLayout().getOrientation() != orientation) {
@@ -75,9 +75,9 @@ public class LinearContainer extends AndroidViewGroup {
     }
 
     /**
-     * Unlike setOrientation2, this applies the gravity even when it is unchanged.
+     * Unlike setOrientation, this applies the gravity even when it is unchanged.
      */
-    public void setVerticalGravity2(final int gravity) {
+    public void setVerticalGravity(final int gravity) {
         if (AppHelper.sIsUiThread()) {
             try {
                 GetLinearLayout().setVerticalGravity(gravity);

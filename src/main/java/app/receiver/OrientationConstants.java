@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 public class OrientationConstants {
     /**
-     * Same value as LinearLayout.VERTICAL, so it can be passed straight to setOrientation2.
+     * Same value as LinearLayout.VERTICAL, so it can be passed straight to setOrientation.
      */
     public final static int ORIENTATION_VERTICAL = LinearLayout.VERTICAL;  //android.widget.LinearLayout.VERTICAL
 }
