@@ -25,7 +25,6 @@ public class FileDownloader {
 	private int progressListenerTag;
 	
 	protected OkDownloader downloader;
-	protected Object userData;
 	
 	public FileDownloader() {
 		this.downloader = new OkDownloader();
@@ -117,8 +116,6 @@ public class FileDownloader {
 		}
 		
 		FileDownloader.ensureParentDir(local_path);
-
-		this.userData = user_data;
 		
 		this.downloader.start(
 				src_url, 						//下载链接
