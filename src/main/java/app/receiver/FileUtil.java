@@ -3,20 +3,17 @@ package app.receiver;
 import java.io.File;
 import java.nio.file.Files;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 public class FileUtil {
-    private static final OkHttpClient s_client = new OkHttpClient();
-
     /**
      * The bytes at an http(s) URL or in a local file; an empty array on failure.
      */
     public static byte[] readBytes(String urlOrPath) {
         try {
             if (urlOrPath.toLowerCase().startsWith("http")) {
-                try (Response response = s_client.newCall(new Request.Builder().url(urlOrPath).build()).execute()) {
+                try (Response response = HttpClient.s_client.newCall(new Request.Builder().url(urlOrPath).build()).execute()) {
                     return response.isSuccessful() ? response.body().bytes() : new byte[]{};
                 }
             }

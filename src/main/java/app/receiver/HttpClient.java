@@ -11,7 +11,10 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class HttpClient {
-    private static final OkHttpClient s_client = new OkHttpClient();
+    /**
+     * Shared with FileUtil, so both use one connection pool.
+     */
+    static final OkHttpClient s_client = new OkHttpClient();
 
     /**
      * Fetches url and returns the page as text, or "" on failure. nMethod 0 is GET, else POST with
